@@ -209,11 +209,11 @@ abstract class ArraySerializer<C extends CachingPart> {
       return;
     }
     arrayPart.move(part, getIndexForArrayPart(newIndex));
-    if (isAfterLast(oldIndex)) {
+    if (newIndex < oldIndex) {
       addSeparatorAfterPartAtIndex(newIndex);
       removeSeparatorAfterPartAtIndex(oldIndex);
-    } else if (isAfterLast(newIndex)) {
-      removeSeparatorAfterPartAtIndex(newIndex);
+    } else {
+      removeSeparatorAfterPartAtIndex(oldIndex);
       addSeparatorAfterPartAtIndex(newIndex - 1);
     }
   }
