@@ -12,11 +12,7 @@ import org.eclipse.emf.ecore.EReference;
  */
 public interface PropertiesPackage extends EPackage {
 
-  String eNAME = "properties";
-
   String eNS_URI = "http://www.syrazo.de/models/properties";
-
-  String eNS_PREFIX = "properties";
 
   PropertiesPackage eINSTANCE = PropertiesPackageImpl.init();
 
