@@ -118,12 +118,10 @@ public final class GroupPart extends CachingPart implements LockingOperationExec
 
   @Override
   public void execute(@Nonnull final Runnable operation) {
-    lock.lock();
-    try {
+    execute(() -> {
       operation.run();
-    } finally {
-      lock.unlock();
-    }
+      return null;
+    });
   }
 
   @Override
