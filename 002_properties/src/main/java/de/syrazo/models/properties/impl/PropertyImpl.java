@@ -278,10 +278,9 @@ public abstract class PropertyImpl<ValueType> extends ModelComponentImpl impleme
 			try {
 				dataPoint = PropertyImpl.this.dataPointSet.getDataPoint(this.dataPointIdentifier);
 			} catch (final SYRAZODriverException e) {
-				// A driver error ends the write after logging. No exception reaches the caller,
-				// and the reference stays unresolved.
+				// A driver error fails the write, and the reference stays unresolved.
 				LOG.error("Failed to retrieve DataPoint '{}' from driver, due to error: {}", this.dataPointIdentifier, e.getMessage(), e);
-				return;
+				throw new PropertiesModelException(MessageFormat.format("Failed to retrieve data point ''{0}'' from driver, due to error: {1}", this.dataPointIdentifier, e.getMessage()), e);
 			}
 			if (dataPoint == null)
 				throw new PropertiesModelException(MessageFormat.format("Data point ''{0}'' is not available", this.dataPointIdentifier));
