@@ -20,9 +20,9 @@ final class ManyFeatureAdapterLockingDecorator implements ManyFeatureAdapter {
   private final LockingOperationExecutor executor;
 
   ManyFeatureAdapterLockingDecorator(@Nonnull final LockingOperationExecutor operationExecutor,
-      @Nonnull final ManyFeatureAdapter factoryToDecorate) {
+      @Nonnull final ManyFeatureAdapter adapterToDecorate) {
     executor = Validate.notNull(operationExecutor, "'operationExecutor' must not be null");
-    component = Validate.notNull(factoryToDecorate, "'factoryToDecorate' must not be null");
+    component = Validate.notNull(adapterToDecorate, "'adapterToDecorate' must not be null");
   }
 
   @Override

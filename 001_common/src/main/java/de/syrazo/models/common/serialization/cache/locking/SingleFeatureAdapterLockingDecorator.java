@@ -20,9 +20,9 @@ final class SingleFeatureAdapterLockingDecorator implements SingleFeatureAdapter
   private final LockingOperationExecutor executor;
 
   SingleFeatureAdapterLockingDecorator(@Nonnull final LockingOperationExecutor operationExecutor,
-      @Nonnull final SingleFeatureAdapter factoryToDecorate) {
+      @Nonnull final SingleFeatureAdapter adapterToDecorate) {
     executor = Validate.notNull(operationExecutor, "'operationExecutor' must not be null");
-    component = Validate.notNull(factoryToDecorate, "'factoryToDecorate' must not be null");
+    component = Validate.notNull(adapterToDecorate, "'adapterToDecorate' must not be null");
   }
 
   @Override
