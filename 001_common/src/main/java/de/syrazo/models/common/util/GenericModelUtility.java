@@ -193,8 +193,7 @@ public final class GenericModelUtility {
             }
             
             // The adder's return value is returned as is.
-            E elem = adder.addTo(container);
-            return elem;
+            return adder.addTo(container);
         }
     }
     
@@ -242,8 +241,7 @@ public final class GenericModelUtility {
         
         // Unchecked cast, same as atomicGetValue: a wrong E fails only where the caller uses the
         // value.
-        E value = (E) eObject.eGet(feature);
-        return value;
+        return (E) eObject.eGet(feature);
     }
 
     /**

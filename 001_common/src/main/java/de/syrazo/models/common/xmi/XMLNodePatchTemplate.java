@@ -41,7 +41,7 @@ public abstract class XMLNodePatchTemplate implements XMLDocumentPatch {
             if (node == null) {
                 throw new XMLDocumentPatchException("Got null in node list to patch");
             }
-            collection.add(nodes.item(i));
+            collection.add(node);
         }
     }
 
