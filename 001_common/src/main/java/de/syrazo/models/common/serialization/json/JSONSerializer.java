@@ -2,6 +2,7 @@ package de.syrazo.models.common.serialization.json;
 
 import static de.syrazo.models.common.serialization.json.JSONSyntax.STRING_ELEMENT_SEPARATOR;
 import static de.syrazo.models.common.serialization.json.JSONSyntax.STRING_OBJECT_PREFIX;
+import static de.syrazo.models.common.serialization.json.JSONSyntax.STRING_OBJECT_TAIL;
 import static de.syrazo.models.common.serialization.json.JSONSyntax.property;
 import static org.apache.commons.lang3.Validate.notNull;
 
@@ -116,15 +117,14 @@ final class JSONSerializer extends EObjectSerializerWithCache {
 
 		// This hashCode is what reference serializers write for a target, so references can be
 		// matched to objects.
-		property(constantPartsBuilder, "hashCode", eObject.hashCode());
-		constantPartsBuilder.append(',');
+		property(constantPartsBuilder, EcoreModelUtils.PROPERTY_KEY_HASH_CODE, eObject.hashCode());
+		constantPartsBuilder.append(STRING_ELEMENT_SEPARATOR);
 
-		property(constantPartsBuilder, "class", eClass.getName());
-		constantPartsBuilder.append(',');
+		property(constantPartsBuilder, EcoreModelUtils.PROPERTY_KEY_CLASS, eClass.getName());
+		constantPartsBuilder.append(STRING_ELEMENT_SEPARATOR);
 
-		property(constantPartsBuilder, "ePackageURI", eClass.getEPackage().getNsURI());
-		// Closing '}'
-		constantPartsBuilder.append('}');
+		property(constantPartsBuilder, EcoreModelUtils.PROPERTY_KEY_EPACKAGE, eClass.getEPackage().getNsURI());
+		constantPartsBuilder.append(STRING_OBJECT_TAIL);
 		// Fixed properties and the closing brace are one constant part, added after the features
 		// group.
 		cache.addConstantValuePartAtEnd(constantPartsBuilder.toString());
