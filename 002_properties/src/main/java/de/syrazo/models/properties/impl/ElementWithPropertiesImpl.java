@@ -1,6 +1,7 @@
 package de.syrazo.models.properties.impl;
 
 import de.syrazo.models.common.ConcurrentEObjectImpl;
+import de.syrazo.models.common.util.GenericModelUtility;
 import de.syrazo.models.properties.ElementWithProperties;
 import de.syrazo.models.properties.PropertiesPackage;
 import de.syrazo.models.properties.Property;
@@ -131,12 +132,7 @@ public class ElementWithPropertiesImpl
   @Override
   public Property<?> getProperty(@Nonnull PropertyType<?> type) {
     // Types are matched by identifier; the first matching property wins.
-    for (Property<?> property : getProperties()) {
-      if (property.hasTypeIdentifier(type.getIdentifier())) {
-        return property;
-      }
-    }
-    return null;
+    return GenericModelUtility.getOrNull(getProperties(), property -> property.hasTypeIdentifier(type.getIdentifier()));
   }
   
   @Override
